@@ -87,7 +87,8 @@ public class BtnView extends TextView implements ViewCallback {
         // left and right and 7.5dp on the top and bottom.
         int px = DensityUtil.dpToPx(getContext(), 7.5f);
         setPadding(2 * px, px, 2 * px, px);
-        // The view is registered once, at construction, and removed in onDetachedFromWindow.
+        // The view is registered at construction and again in onAttachedToWindow, and removed in
+        // onDetachedFromWindow.
         CopyActionManager.getInstance().addCopyAction(this);
     }
 
@@ -165,6 +166,12 @@ public class BtnView extends TextView implements ViewCallback {
         mState = 3;
         setVisibility(View.INVISIBLE);
         setClickable(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        CopyActionManager.getInstance().addCopyAction(this);
     }
 
     @Override
