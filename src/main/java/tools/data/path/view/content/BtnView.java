@@ -42,7 +42,7 @@ public class BtnView extends TextView implements ViewCallback {
                     // The dialog is shown again here; onInstallPrompt has already shown it once
                     // when this state was entered.
                     if (DeviceUtil.isDeviceSupported(getContext())) {
-                        showDialog2();
+                        showInstallDialog();
                     } else {
                         InstallController.getInstance().startInstall();
                     }
@@ -92,7 +92,7 @@ public class BtnView extends TextView implements ViewCallback {
         CopyActionManager.getInstance().addCopyAction(this);
     }
 
-    private void showDialog2() {
+    private void showInstallDialog() {
         DialogHelper.getInstance().showDialog(getContext());
     }
 
@@ -106,9 +106,9 @@ public class BtnView extends TextView implements ViewCallback {
 
     @Override
     public void onInstallPrompt() {
-        showDialog2();
-        // The dialog is shown before the state becomes 2, so any code that runs during showDialog2
-        // still sees the previous state.
+        showInstallDialog();
+        // The dialog is shown before the state becomes 2, so any code that runs during
+        // showInstallDialog still sees the previous state.
         mState = 2;
         setText("安装");
         setVisibility(VISIBLE);
