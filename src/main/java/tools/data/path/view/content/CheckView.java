@@ -30,8 +30,7 @@ public class CheckView extends TextView implements ViewCallback {
 			// A missing or non-numeric contentDescription throws here, and the exception is
 			// swallowed, so mMode stays 0 (version check). Values other than 0 and 1 get no result
 			// icon.
-			String tag = getContentDescription().toString();
-			mMode = Integer.parseInt(tag);
+			mMode = Integer.parseInt(getContentDescription().toString());
 		} catch (Exception e) {
 		}
 

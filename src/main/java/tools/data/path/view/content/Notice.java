@@ -32,11 +32,9 @@ public class Notice extends TextView implements ViewCallback {
   //安装进度
     @Override
     public void onProgress(long max, long progress) {
-        float total = (float) max;
-        float done = (float) progress;
         // This gives a percentage of max. For example, 512 of 2048 gives 25.0. If max is 0, the
         // float division yields NaN or Infinity, not an exception.
-        float pro = done * 100 / total;
+        float pro = progress * 100f / max;
         setText(String.format("Installing %.1f%%...", pro));
     }
 
